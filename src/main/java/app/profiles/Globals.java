@@ -1,0 +1,24 @@
+/*
+ * Holds application-wide static references. Only registry is created here; homeUrl, assetManager
+ * and messages stay null until assigned.
+ */
+package app.profiles;
+
+import com.almenix.nfc.api.DAssetManager;
+
+/**
+ * Static fields shared by the application.
+ * @see DAssetManager
+ */
+public final class Globals
+{
+    public static String homeUrl;
+    public static DAssetManager assetManager;
+    public static SiteStyleChooser registry;
+    public static MessageBundle messages;
+    
+    static
+    {
+        registry = new SiteStyleChooser();
+    }
+}

@@ -1,0 +1,146 @@
+package app.profiles;
+
+import com.almenix.nfc.api.DAssetManager;
+import com.almenix.nfc.api.DFusion;
+import com.almenix.nfc.api.DNode;
+import com.almenix.nfc.api.DPage;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+
+public final class ProfileFiles {
+
+    public ProfileFiles()
+    {
+    }
+
+    public static final String getAssetPath(int i, int j, DAssetManager dassetmanager)
+    {
+        String s = dassetmanager.GetAssetLocation(i, j);
+        s = s.replace(' ', '_');
+        s = s.replace('\\', '/');
+        if(s.indexOf(":/") > 0)
+            s = s.replace(':', '|');
+        if(s.indexOf(".//") == 0)
+            s = (new StringBuffer()).append("./").append(s.substring(3)).toString();
+        else
+            s = s.replace(':', '/');
+        return s;
+    }
+
+    public static final String getAssetRelativePath(DAssetManager dassetmanager, int i)
+    {
+        DNode dnode = new DNode();
+        int j = dassetmanager.AddAsset(dnode);
+        String s = dassetmanager.GetAssetRelativeLocation(j, i);
+        return s;
+    }
+
+    public static final String getProfileDir(String theme, MessageBundle messages)
+    {
+        DFusion dfusion = new DFusion();
+        if(theme == null)
+            return (new StringBuffer()).append(dfusion.GetProperty(
+                "nfx.profilespath")).append(File.separator).append(messages.getString("PROFILEDIR")).toString();
+        else
+            return (new StringBuffer()).append(dfusion.GetProperty(
+                "nfx.profilespath")).append(File.separator).append(messages.getString("PROFILEDIR")).append(
+                File.separator).append(messages.getString(theme, "")).toString();
+    }
+
+    public static final void setPageExtension(String s)
+    {
+        DPage dpage = new DPage();
+        dpage.setExtension(s);
+    }
+
+    public static final String localizedPath(String pathItem, String relpath, MessageBundle messages)
+    {
+        return (new StringBuffer()).append(relpath).append(messages.getString(pathItem)).toString();
+    }
+
+    public static final void replaceScriptAssets(DAssetManager assetman, StyleOptions defs, String skin,
+            Collection files)
+    {
+        defs.name = skin;
+        if(defs.items != null)
+        {
+            Integer ids;
+            for(java.util.Iterator i = defs.items.iterator(); i.hasNext(); assetman.RemoveAsset(ids.intValue()))
+                ids = (Integer)i.next();
+
+        }
+        addScriptAssets(assetman, defs, files);
+    }
+
+    public static final void addScriptAssets(DAssetManager assetman, StyleOptions defs, Collection files)
+    {
+        ArrayList items = new ArrayList();
+        File file;
+        for(java.util.Iterator i = files.iterator(); i.hasNext(); items.add(new Integer(assetman.AddAsset(file.getPath(),
+            "SubDir", "scripts"))))
+            file = (File)i.next();
+
+        defs.items = items;
+    }
+
+    public static final HashMap listProfiles(String profilesDir)
+    {
+        FilenameFilter filter;
+        File dir = new File(profilesDir);
+        HashMap profiles = null;
+        if(!dir.isDirectory())
+            dir = dir.getParentFile();
+        if(dir.isDirectory())
+        {
+            profiles = new HashMap();
+            filter = new FilenameFilter() {
+
+                public boolean accept(File dir, String name) {
+                    return name.startsWith("__proto__profile_");
+                }
+            };
+            File children[] = dir.listFiles(filter);
+            String profile_name_prefix = "__proto__profile_";
+            String extension = ".xml";
+            for(int i = 0; i < children.length; i++)
+            {
+                String fname = children[i].getName();
+                profiles.put(fname.substring(profile_name_prefix.length(), fname.length() - extension.length()), children[i].getAbsolutePath());
+            }
+
+        }
+        return profiles;
+    }
+
+    public static final void saveProfile(String profileName, MessageBundle messages, SiteSettings ws)
+    {
+        String profilesDir = getProfileDir(null, messages);
+        XmlPropertiesManager profileW = new XmlPropertiesManager("generalSettings", profileName, (new StringBuffer()).append(profilesDir).append(File.separator).append(
+            "__proto__profile_").append(profileName).append(".xml").toString());
+        ws.saveSettings(profileW);
+        profileW.save();
+    }
+
+    public static final String sanitizeFileName(String name)
+    {
+        String sanitized = name;
+        String invalidChars[] = {
+            "\\", "/", ":", "*", "?", "\"", "<", ">", "|"
+        };
+        for(int i = 0; i < invalidChars.length; i++)
+            sanitized = sanitized.replaceAll((new StringBuffer()).append("\\").append(invalidChars[i]).toString(), "");
+
+        return sanitized;
+    }
+
+    public static final boolean objectsEqual(Object left, Object right)
+    {
+        if(left != null)
+            return left.equals(right);
+        return right == null;
+    }
+}

@@ -1,0 +1,166 @@
+package com.almenix.nfxcomp.faq2.module;
+
+import com.almenix.nfc.api.DAssetManager;
+import com.almenix.nfc.api.DDrawPicture;
+import com.almenix.nfxcomp.faq2.bean.DetailsBean;
+
+import app.profiles.AbstractComponent;
+import app.profiles.DetailsBeans;
+import app.profiles.DetailsDialog;
+import app.profiles.MessageBundle;
+import app.profiles.ProfileFiles;
+import app.profiles.SiteSettings;
+import app.profiles.StyleOptions;
+import app.profiles.XmlPropertiesManager;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+import javax.swing.JFrame;
+
+public class DetailsModule extends AbstractComponent
+{
+	public static final long serialVersionUID = -1445780079633899041L;
+
+	public DetailsModule()
+	{
+		super("com.almenix.nfxcomp.faq");
+
+		setName("NOF FAQ");
+		bean = DetailsBeans.createDetailsBean(getProperties());
+	}
+
+	public final MessageBundle getProperties()
+    {
+       if (messageBundle == null)
+       {
+          messageBundle = new MessageBundle("com.almenix.nfxcomp.faq2.faq");
+       }
+
+       return messageBundle;
+    }
+
+    public final String getPictureFile()
+    {
+       return ProfileFiles.localizedPath("DETAILSMODULE.PAGE.ICON", getNFXCodeBase(), getProperties());
+    }
+
+    public final String getInspectorName()
+    {
+       return getProperties().getString("LABEL.DETAILSMODULE.INSPECTOR.NAME");
+    }
+
+   public final String getTypeName()
+   {
+      return getProperties().getString("DETAILS.XMLTAGNAME");
+   }
+
+	/////////////////////////////////////////////////////////////////////////
+	//
+	//	MODULE LIFE CYCLE METHODS.
+	//
+	/////////////////////////////////////////////////////////////////////////
+	//   Called when NFX is installing the client side module.
+
+	public final String onInstall(DAssetManager mgr, String scriptTo)
+	{
+		super.onInstall(mgr, scriptTo);
+
+		return "NOF FAQ";
+	}
+
+	//   Called when NFX is publishing the client side module.
+
+	public final void onPublish(DAssetManager mgr, int pubType)
+	{
+		super.onPublish(mgr, pubType);
+
+		try
+		{
+			StyleOptions skinCopy = this.bean.skin;
+			if (!skinCopy.name.equals(getProperties().getStringOrDefault("defatul.css.option", "SiteStyle")))
+			{
+				int oID = ((Integer) skinCopy.items.get(0)).intValue();
+
+				String phyPath = ProfileFiles.getAssetPath(oID, pubType, mgr);
+
+				String incHead = "<link rel=\"stylesheet\" type=\"text/css\" href=\"".concat(phyPath).concat("\">");
+				this.layout.setBetweenHeadTagsHTML(incHead);
+			}
+		}
+		catch (Throwable e)
+		{
+			System.err.println("faq.module.DetailsModule.onPublish exc set inHead " + e);
+		}
+	}
+
+	public final boolean needsSetup()
+	{
+		DDrawPicture pic = getPicture();
+		if (pic != null)
+		{
+			pic.SetStyle(1, 0);
+			pic.setStretch(4);
+		}
+		DetailsBean copy = (DetailsBean)this.bean.clone();
+		SiteSettings copySS = (SiteSettings)getScriptSettings().clone();
+		DetailsDialog dialog = new DetailsDialog(new JFrame(),
+		                                           getInspectorName(),
+		                                           copy,
+		                                           copySS,
+		                                           getNFXCodeBase());
+		int ret = dialog.showDialog();
+		if (ret != -1)
+		{
+			this.bean = copy;
+			copySS.saveBean();
+         this.applyFileExtension();
+         return true;
+		}
+         return false;
+	}
+   public final void writeSettings(XmlPropertiesManager xmlProps)
+   {
+      super.writeSettings(xmlProps);
+      xmlProps.setProperty("showhits", String.valueOf(this.bean.show_hits));
+      xmlProps.setProperty("shownavigation", String.valueOf(this.bean.show_navigation));
+      xmlProps.setProperty("showrating", String.valueOf(this.bean.show_rating));
+      xmlProps.setProperty("showratingeditor", String.valueOf(this.bean.show_rating_editor));
+      xmlProps.setProperty("showmodify", String.valueOf(this.bean.show_modify));
+      xmlProps.setProperty("recordsperpage",String.valueOf(this.bean.items_per_page));
+      xmlProps.setProperty("currentpage",ProfileFiles.getAssetRelativePath(assetManager, this.pageIndex));
+      xmlProps.setProperty("style", this.bean.skin.name.equalsIgnoreCase(getProperties().getStringOrDefault("default.css.option", "SiteStyle"))?getProperties().getStringOrDefault("PRODUCT.NAME", "faq"):"faqStyle");
+   }
+
+	/////////////////////////////////////////////////////////////////////////
+	//
+	//	SERIALIZABLE.
+	//
+	/////////////////////////////////////////////////////////////////////////
+
+	private void writeObject(ObjectOutputStream writer)
+		throws
+			IOException
+	{
+
+		writer.writeShort(2);
+		writer.writeObject(this.bean);
+	}
+
+	private void readObject(ObjectInputStream reader)
+		throws
+			IOException,
+			ClassNotFoundException
+	{
+		short v = reader.readShort();
+
+		this.bean = (DetailsBean)reader.readObject();
+
+		if (v < 2)
+			this.scriptPath = null;
+	}
+
+   private DetailsBean bean;
+
+}
