@@ -151,7 +151,7 @@ public abstract class AbstractComponent extends AbstractPageComponent implements
 		Globals.assetManager = assetManager;
 		Globals.messages = getProperties();
 
-		Globals.registry.load();
+		Globals.registry.loadStyleNames();
 
 		if (state == 1 && folderName != null && folderName.length() > 0) {
 			// Make sure we've got a script set up for this folder.

@@ -12,7 +12,7 @@ public final class AdminBeanFactory
     {
         AdminBean adminBean;
         adminBean = new AdminBean();
-        adminBean.recordsPerPage = 10;
+        adminBean.items_per_page = 10;
         adminBean.skin = new StyleOptions();
         adminBean.skin.name = messageBundle.getStringOrDefault("default.css.option", "SiteStyle");
         return adminBean;

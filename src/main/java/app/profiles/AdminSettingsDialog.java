@@ -60,9 +60,9 @@ public final class AdminSettingsDialog extends TabbedOkCancelDialog {
     }
 
     // 4. add the panels to the main window
-    tabbedPane.addTab(Globals.messages.get("label.menu.settings"), settingsPanel);
-    tabbedPane.addTab(Globals.messages.get("label.menu.design"), designPanel);
-    tabbedPane.addTab(Globals.messages.get("label.menu.general"), generalPanel);
+    tabbedPane.addTab(Globals.messages.getString("label.menu.settings"), settingsPanel);
+    tabbedPane.addTab(Globals.messages.getString("label.menu.design"), designPanel);
+    tabbedPane.addTab(Globals.messages.getString("label.menu.general"), generalPanel);
 
     this.setContentPane(contentPanel);
     pack();

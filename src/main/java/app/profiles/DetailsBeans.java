@@ -12,12 +12,12 @@ public final class DetailsBeans {
     DetailsBean result = new DetailsBean();
 
     // Defaults for the details bean
-    result.showHits = true;
-    result.showNavigation = true;
-    result.showRating = true;
-    result.showRatingEditor = true;
-    result.showModify = true;
-    result.recordsPerPage = 10;
+    result.show_hits = true;
+    result.show_navigation = true;
+    result.show_rating = true;
+    result.show_rating_editor = true;
+    result.show_modify = true;
+    result.items_per_page = 10;
     result.skin = new StyleOptions();
     result.skin.name = messages.getStringOrDefault(
         "default.css.option", "SiteStyle");

@@ -10,7 +10,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.SAXException;
 
-public final class DetailsDialog extends TabbedDialog {
+public final class DetailsDialog extends TabbedOkCancelDialog {
 
     public DetailsDialog(JFrame mainframe, String title, DetailsBean bean, SiteSettings profileW, String relpathResources)
         throws HeadlessException
@@ -55,15 +55,15 @@ public final class DetailsDialog extends TabbedDialog {
 
     public final boolean commitDesign()
     {
-        if(!designPanel.getSelectedStyle().equals(detailsBean.skin.name))
-            ProfileFiles.replaceScriptAssets(Globals.assetManager, detailsBean.skin, designPanel.getSelectedStyle(),
+        if(!designPanel.getStyleName().equals(detailsBean.skin.name))
+            ProfileFiles.replaceScriptAssets(Globals.assetManager, detailsBean.skin, designPanel.getStyleName(),
                 designPanel.getStyleFiles());
         return true;
     }
 
     public final boolean validateInput()
     {
-        if(settingsPanel.validateInput() && generalPanel.validateInput() && commitDesign())
+        if(settingsPanel.updateDetailsBean() && generalPanel.applySettings() && commitDesign())
             return true;
         return false;
     }

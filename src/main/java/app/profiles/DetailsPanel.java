@@ -47,21 +47,21 @@ public final class DetailsPanel extends JPanel {
   public final void setDetailsBean(DetailsBean bean) {
     this.detailsBean = bean;
 
-    showRatingCheckBox.setSelected(detailsBean.showRating);
-    showHitsCheckBox.setSelected(detailsBean.showHits);
-    showRatingEditorCheckBox.setSelected(detailsBean.showRatingEditor);
-    showNavigationCheckBox.setSelected(detailsBean.showNavigation);
-    showModifiedCheckBox.setSelected(detailsBean.showModify);
-    recordsPerPageSpinner.setValue(new Integer(detailsBean.recordsPerPage));
+    showRatingCheckBox.setSelected(detailsBean.show_rating);
+    showHitsCheckBox.setSelected(detailsBean.show_hits);
+    showRatingEditorCheckBox.setSelected(detailsBean.show_rating_editor);
+    showNavigationCheckBox.setSelected(detailsBean.show_navigation);
+    showModifiedCheckBox.setSelected(detailsBean.show_modify);
+    recordsPerPageSpinner.setValue(new Integer(detailsBean.items_per_page));
   }
 
   public final boolean updateDetailsBean() {
-    detailsBean.showHits = showHitsCheckBox.isSelected();
-    detailsBean.showNavigation = showNavigationCheckBox.isSelected();
-    detailsBean.showRating = showRatingCheckBox.isSelected();
-    detailsBean.showRatingEditor = showRatingEditorCheckBox.isSelected();
-    detailsBean.showModify = showModifiedCheckBox.isSelected();
-    detailsBean.recordsPerPage = ((Integer)recordsPerPageSpinner.getValue()).intValue();
+    detailsBean.show_hits = showHitsCheckBox.isSelected();
+    detailsBean.show_navigation = showNavigationCheckBox.isSelected();
+    detailsBean.show_rating = showRatingCheckBox.isSelected();
+    detailsBean.show_rating_editor = showRatingEditorCheckBox.isSelected();
+    detailsBean.show_modify = showModifiedCheckBox.isSelected();
+    detailsBean.items_per_page = ((Integer)recordsPerPageSpinner.getValue()).intValue();
 
     return true;
   }

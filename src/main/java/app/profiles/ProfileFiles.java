@@ -48,7 +48,7 @@ public final class ProfileFiles {
         else
             return (new StringBuffer()).append(dfusion.GetProperty(
                 "nfx.profilespath")).append(File.separator).append(messages.getString("PROFILEDIR")).append(
-                File.separator).append(messages.getString(theme, "")).toString();
+                File.separator).append(messages.getStringOrDefault(theme, "")).toString();
     }
 
     public static final void setPageExtension(String s)

@@ -29,16 +29,16 @@ public final class RecordsPerPagePanel
 
   public final void setAdminBean(AdminBean adminBean) {
     this.adminBean = adminBean;
-    recordsSpinner.setValue(new Integer(adminBean.recordsPerPage));
+    recordsSpinner.setValue(new Integer(adminBean.items_per_page));
   }
 
   public final boolean applyToBean() {
-    adminBean.recordsPerPage = ( (Integer) recordsSpinner.getValue()).intValue();
+    adminBean.items_per_page = ( (Integer) recordsSpinner.getValue()).intValue();
     return true;
   }
 
   public final void buildLayout() {
-    label = new JLabel(Globals.messages.get("label.detailes.recordsperpage"));
+    label = new JLabel(Globals.messages.getString("label.detailes.recordsperpage"));
     recordsSpinner = new JSpinner(new SpinnerNumberModel(1, 1, null, 1));
     recordsSpinner.getEditor().setMinimumSize(new Dimension(30, 15));
     recordsSpinner.getEditor().setPreferredSize(new Dimension(30,15));

@@ -12,7 +12,7 @@ public final class SearchBeanFactory {
     {
         SearchBean bean = new SearchBean();
         bean.skin = new StyleOptions();
-        bean.skin.name = messages.getString("default.css.option", "SiteStyle");
+        bean.skin.name = messages.getStringOrDefault("default.css.option", "SiteStyle");
         return bean;
     }
 }

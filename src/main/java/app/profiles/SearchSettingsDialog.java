@@ -36,8 +36,8 @@ public final class SearchSettingsDialog extends TabbedOkCancelDialog {
 
     // 2. build On Success dialog
     successPanel = new SuccessHandlingPanel();
-    successPanel.setBorderTitle(Globals.messages.get("label.successhandlingpanel.successhandling"));
-    successPanel.setInfoText(Globals.messages.get("label.successhandlingpanel.incaseofsuccess"));
+    successPanel.setBorderTitle(Globals.messages.getString("label.successhandlingpanel.successhandling"));
+    successPanel.setInfoText(Globals.messages.getString("label.successhandlingpanel.incaseofsuccess"));
     successPanel.selectedAssetId = searchBean.nextPageIndex;
     successPanel.expandAndSelect();
 
@@ -55,9 +55,9 @@ public final class SearchSettingsDialog extends TabbedOkCancelDialog {
 
     // 4. add the panels to the main window
 
-    tabbedPane.addTab(Globals.messages.get("label.menu.design"), designPanel);
-    tabbedPane.addTab(Globals.messages.get("label.menu.onsuccess"), successPanel);
-    tabbedPane.addTab(Globals.messages.get("label.menu.general"), generalPanel);
+    tabbedPane.addTab(Globals.messages.getString("label.menu.design"), designPanel);
+    tabbedPane.addTab(Globals.messages.getString("label.menu.onsuccess"), successPanel);
+    tabbedPane.addTab(Globals.messages.getString("label.menu.general"), generalPanel);
 
     this.setContentPane(contentPanel);
     pack();

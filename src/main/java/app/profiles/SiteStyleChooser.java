@@ -25,7 +25,7 @@ public final class SiteStyleChooser extends AutoCompleteHandler {
         }
       }
     }
-    cb.insertItemAt(Globals.messages.get("default.css.option", "SiteStyle"), 1);
+    cb.insertItemAt(Globals.messages.getStringOrDefault("default.css.option", "SiteStyle"), 1);
   }
 
 }

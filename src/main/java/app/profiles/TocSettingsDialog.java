@@ -50,8 +50,8 @@ public final class TocSettingsDialog extends TabbedOkCancelDialog {
 
     // 3. build On Success dialog
     successPanel = new SuccessHandlingPanel();
-    successPanel.setBorderTitle(Globals.messages.get("label.successhandlingpanel.successhandling"));
-    successPanel.setInfoText(Globals.messages.get("label.successhandlingpanel.incaseofsuccess"));
+    successPanel.setBorderTitle(Globals.messages.getString("label.successhandlingpanel.successhandling"));
+    successPanel.setInfoText(Globals.messages.getString("label.successhandlingpanel.incaseofsuccess"));
     successPanel.selectedAssetId = tocBean.nextPageIndex;
     successPanel.expandAndSelect();
 
@@ -66,10 +66,10 @@ public final class TocSettingsDialog extends TabbedOkCancelDialog {
 
     // 5. add the panels to the main window
 
-    tabbedPane.addTab(Globals.messages.get("label.menu.settings"), contentPanel2);
-    tabbedPane.addTab(Globals.messages.get("label.menu.design"), designPanel);
-    tabbedPane.addTab(Globals.messages.get("label.menu.onsuccess"), successPanel);
-    tabbedPane.addTab(Globals.messages.get("label.menu.general"), generalPanel);
+    tabbedPane.addTab(Globals.messages.getString("label.menu.settings"), contentPanel2);
+    tabbedPane.addTab(Globals.messages.getString("label.menu.design"), designPanel);
+    tabbedPane.addTab(Globals.messages.getString("label.menu.onsuccess"), successPanel);
+    tabbedPane.addTab(Globals.messages.getString("label.menu.general"), generalPanel);
 
     this.setContentPane(contentPanel);
     pack();

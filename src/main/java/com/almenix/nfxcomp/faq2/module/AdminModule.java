@@ -35,12 +35,12 @@ public class AdminModule extends AbstractComponent
 
 	public final MessageBundle getProperties()
     {
-       if (messageBundle == null)
+       if (propertySource == null)
        {
-          messageBundle = new MessageBundle("com.almenix.nfxcomp.faq2.faq");
+          propertySource = new MessageBundle("com.almenix.nfxcomp.faq2.faq");
        }
 
-       return messageBundle;
+       return propertySource;
     }
 
     public final String getPictureFile()
@@ -134,9 +134,9 @@ public class AdminModule extends AbstractComponent
    public final void writeSettings(XmlPropertiesManager xmlProps)
    {
       super.writeSettings(xmlProps);
-      xmlProps.setProperty("currentpage",ProfileFiles.getAssetRelativePath(assetManager, this.pageIndex));
+      xmlProps.setProperty("currentpage",ProfileFiles.getAssetRelativePath(assetManager, this.state));
       xmlProps.setProperty("recordsperpage",String.valueOf(this.bean.items_per_page));
-      xmlProps.setProperty("locale", RegistryUtil.getValue(messageBundle.getString("REGISTRY.FUSION"),messageBundle.getString("REGISTRY.LOCALE"), ""));
+      xmlProps.setProperty("locale", RegistryUtil.readValue(propertySource.getString("REGISTRY.FUSION"),propertySource.getString("REGISTRY.LOCALE"), ""));
       xmlProps.setProperty("style", this.bean.skin.name.equalsIgnoreCase(getProperties().getStringOrDefault("default.css.option", "SiteStyle"))?getProperties().getStringOrDefault("PRODUCT.NAME", "faq"):"faqStyle");
    }
 

@@ -33,12 +33,12 @@ public class DetailsModule extends AbstractComponent
 
 	public final MessageBundle getProperties()
     {
-       if (messageBundle == null)
+       if (propertySource == null)
        {
-          messageBundle = new MessageBundle("com.almenix.nfxcomp.faq2.faq");
+          propertySource = new MessageBundle("com.almenix.nfxcomp.faq2.faq");
        }
 
-       return messageBundle;
+       return propertySource;
     }
 
     public final String getPictureFile()
@@ -129,7 +129,7 @@ public class DetailsModule extends AbstractComponent
       xmlProps.setProperty("showratingeditor", String.valueOf(this.bean.show_rating_editor));
       xmlProps.setProperty("showmodify", String.valueOf(this.bean.show_modify));
       xmlProps.setProperty("recordsperpage",String.valueOf(this.bean.items_per_page));
-      xmlProps.setProperty("currentpage",ProfileFiles.getAssetRelativePath(assetManager, this.pageIndex));
+      xmlProps.setProperty("currentpage",ProfileFiles.getAssetRelativePath(assetManager, this.state));
       xmlProps.setProperty("style", this.bean.skin.name.equalsIgnoreCase(getProperties().getStringOrDefault("default.css.option", "SiteStyle"))?getProperties().getStringOrDefault("PRODUCT.NAME", "faq"):"faqStyle");
    }
 

@@ -43,12 +43,12 @@ public class SearchModule extends AbstractComponent
 
 	public final MessageBundle getProperties()
     {
-       if (messageBundle == null)
+       if (propertySource == null)
        {
-          messageBundle = new MessageBundle("com.almenix.nfxcomp.faq2.faq");
+          propertySource = new MessageBundle("com.almenix.nfxcomp.faq2.faq");
        }
 
-       return messageBundle;
+       return propertySource;
     }
 
     public final String getPictureFile()
@@ -150,8 +150,8 @@ public class SearchModule extends AbstractComponent
    public final void writeSettings(XmlPropertiesManager xmlProps)
    {
       super.writeSettings(xmlProps);
-      xmlProps.setProperty("currentpage",ProfileFiles.getAssetRelativePath(assetManager, this.pageIndex));
-      xmlProps.setProperty("nextpage", this.assetManager.GetAssetRelativeLocation(this.bean.nextPageIndex, this.pageIndex));
+      xmlProps.setProperty("currentpage",ProfileFiles.getAssetRelativePath(assetManager, this.state));
+      xmlProps.setProperty("nextpage", this.assetManager.GetAssetRelativeLocation(this.bean.nextPageIndex, this.state));
       xmlProps.setProperty("style", this.bean.skin.name.equalsIgnoreCase(getProperties().getStringOrDefault("default.css.option", "SiteStyle"))?getProperties().getStringOrDefault("PRODUCT.NAME", "faq"):"faqStyle");      
    }
    //////////////////////////////////////////////////////////////////////////

@@ -1,0 +1,103 @@
+package app.profiles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.almenix.nfc.api.DAssetManager;
+import com.almenix.nfc.api.DLayout;
+import com.almenix.nfc.api.DPage;
+import com.almenix.nfc.api.DRect;
+import com.almenix.nfxcomp.faq2.module.AdminModule;
+import com.almenix.nfxcomp.faq2.module.DetailsModule;
+import com.almenix.nfxcomp.faq2.module.SearchModule;
+import com.almenix.nfxcomp.faq2.module.TOCModule;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.security.MessageDigest;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** The start, and the serial and install checks that stand before every drop. */
+public class StartTest {
+
+    @After
+    public void noRegistry() {
+        System.clearProperty("nfx.registry");
+    }
+
+    @Test
+    public void theHostInstallsAndDropsEachModuleUpToTheSerialCheck() throws Exception {
+        AbstractComponent[] modules = { new AdminModule(), new DetailsModule(), new SearchModule(), new TOCModule() };
+        for (int i = 0; i < modules.length; i++) {
+            new DPage().setExtension("htm");
+            assertEquals("NOF FAQ", modules[i].onInstall(new DAssetManager(), modules[i].getNFXCodeBase()));
+            assertEquals("htm", modules[i].extension);
+            final DLayout layout = new DLayout();
+            final AbstractComponent module = modules[i];
+            String out = Ui.output(new Callable() {
+                public Object call() { module.onDrop(layout, new DRect(), 1); return null; }
+            });
+            assertTrue(out, out.contains(module.getProperties().getString("warning.serial")));
+            assertTrue(layout.objects.isEmpty());
+            assertNull(module.drawObject);
+        }
+        String out = Ui.output(new Callable() {
+            public Object call() throws Exception { host.HostExample.main(new String[0]); return null; }
+        });
+        assertEquals(out, 4, out.split("not registered").length - 1);
+    }
+
+    private boolean serialAccepted(String serial) throws Exception {
+        File registry = File.createTempFile("registry", ".properties");
+        registry.deleteOnExit();
+        FileWriter writer = new FileWriter(registry);
+        writer.write("Software\\\\AlmeNix\\\\FAQ\\\\SerialNumber=" + serial + "\n");
+        writer.close();
+        System.setProperty("nfx.registry", registry.getPath());
+        return new AdminModule().isSerialValid();
+    }
+
+    @Test
+    public void theSerialCheckRefusesWhatIsNotValid() throws Exception {
+        assertFalse(serialAccepted(""));
+        assertFalse(serialAccepted("ABCD-1234-5678-9ABC-DEF0"));
+        // The check part is made of hexadecimal digits, so ZZZZ never matches it.
+        assertFalse(serialAccepted("NETO-1234-5678-9ABC-ZZZZ"));
+        // Too few parts: the check stops with an error message.
+        String out = Ui.output(new Callable() {
+            public Object call() throws Exception { assertFalse(serialAccepted("NETO-1234-5678")); return null; }
+        });
+        assertTrue(out, out.contains("error"));
+    }
+
+    @Test
+    public void theInstallCheckRefusesAFolderWithoutTheHost() throws Exception {
+        File registry = File.createTempFile("registry", ".properties");
+        registry.deleteOnExit();
+        FileWriter writer = new FileWriter(registry);
+        writer.write("Software\\\\AlmeNix\\\\Host\\\\InstallPath=" + registry.getParent().replace("\\", "\\\\") + "\n");
+        writer.close();
+        System.setProperty("nfx.registry", registry.getPath());
+        assertFalse(new AdminModule().isFusionInstalled());
+    }
+
+    @Test
+    public void md5HasherGivesTheKnownDigests() throws Exception {
+        StringBuffer text = new StringBuffer();
+        for (int length = 0; length < 200; length++) {
+            Md5Hasher hasher = new Md5Hasher();
+            hasher.update(text.toString());
+            byte[] expected = MessageDigest.getInstance("MD5").digest(text.toString().getBytes());
+            assertEquals("length " + length, Md5Hasher.toHex(expected), hasher.digestHex());
+            text.append((char) ('a' + length % 26));
+        }
+        Md5Hasher hasher = new Md5Hasher();
+        hasher.update("abc");
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", hasher.digestHex());
+    }
+}
