@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.almenix.nfxcomp.faq2.module.AdminModule;
 import com.almenix.nfxcomp.faq2.module.TOCModule;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 
 import javax.swing.JComboBox;
@@ -24,12 +23,12 @@ public class NewDropTest {
     public void aNewDropMakesASuiteFromAProfileOrJoinsOne() throws Exception {
         AdminModule first = new AdminModule();
         Future<Boolean> drop = Ui.drop(first);
-        final NewSuiteDialog dialog = Ui.await(NewSuiteDialog.class);
-        Ui.onEdt(new Runnable() { public void run() {
+        NewSuiteDialog dialog = Ui.await(NewSuiteDialog.class);
+        Ui.onEdt(() -> {
             Ui.find(dialog, JTextField.class, 0).setText("Drop suite");
             dialog.updateButtonState();
             Ui.find(dialog, JComboBox.class, 0).setSelectedItem("Default");
-        }});
+        });
         Ui.click(dialog.okButton);
         Ui.click(Ui.await(AdminSettingsDialog.class).okButton);
         assertTrue(Ui.result(drop).booleanValue());
@@ -43,20 +42,18 @@ public class NewDropTest {
         // A second module: the name in use is refused, then it joins the existing suite.
         TOCModule second = new TOCModule();
         drop = Ui.drop(second);
-        final NewSuiteDialog again = Ui.await(NewSuiteDialog.class);
-        Ui.onEdt(new Runnable() { public void run() {
+        NewSuiteDialog again = Ui.await(NewSuiteDialog.class);
+        Ui.onEdt(() -> {
             Ui.find(again, JTextField.class, 0).setText("Drop suite");
             again.updateButtonState();
-        }});
-        String out = Ui.output(new Callable() {
-            public Object call() throws Exception { Ui.click(again.okButton); return null; }
         });
+        String out = Ui.output(() -> { Ui.click(again.okButton); return null; });
         assertTrue(out, out.contains("A suite named \"Drop suite\" already exists"));
         assertTrue(again.isShowing());
-        Ui.onEdt(new Runnable() { public void run() {
+        Ui.onEdt(() -> {
             Ui.find(again, JRadioButton.class, 1).doClick();
             Ui.find(again, JComboBox.class, 1).setSelectedItem("Drop suite");
-        }});
+        });
         Ui.click(again.okButton);
         Ui.click(Ui.await(TocSettingsDialog.class).okButton);
         assertTrue(Ui.result(drop).booleanValue());

@@ -17,7 +17,6 @@ import com.almenix.nfxcomp.faq2.module.TOCModule;
 import java.io.File;
 import java.io.FileWriter;
 import java.security.MessageDigest;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,18 +36,14 @@ public class StartTest {
             new DPage().setExtension("htm");
             assertEquals("NOF FAQ", modules[i].onInstall(new DAssetManager(), modules[i].getNFXCodeBase()));
             assertEquals("htm", modules[i].extension);
-            final DLayout layout = new DLayout();
-            final AbstractComponent module = modules[i];
-            String out = Ui.output(new Callable() {
-                public Object call() { module.onDrop(layout, new DRect(), 1); return null; }
-            });
+            DLayout layout = new DLayout();
+            AbstractComponent module = modules[i];
+            String out = Ui.output(() -> { module.onDrop(layout, new DRect(), 1); return null; });
             assertTrue(out, out.contains(module.getProperties().getString("warning.serial")));
             assertTrue(layout.objects.isEmpty());
             assertNull(module.drawObject);
         }
-        String out = Ui.output(new Callable() {
-            public Object call() throws Exception { host.HostExample.main(new String[0]); return null; }
-        });
+        String out = Ui.output(() -> { host.HostExample.main(new String[0]); return null; });
         assertEquals(out, 4, out.split("not registered").length - 1);
     }
 
@@ -69,9 +64,7 @@ public class StartTest {
         // The check part is made of hexadecimal digits, so ZZZZ never matches it.
         assertFalse(serialAccepted("NETO-1234-5678-9ABC-ZZZZ"));
         // Too few parts: the check stops with an error message.
-        String out = Ui.output(new Callable() {
-            public Object call() throws Exception { assertFalse(serialAccepted("NETO-1234-5678")); return null; }
-        });
+        String out = Ui.output(() -> { assertFalse(serialAccepted("NETO-1234-5678")); return null; });
         assertTrue(out, out.contains("error"));
     }
 

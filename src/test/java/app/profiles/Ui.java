@@ -41,6 +41,20 @@ final class Ui {
         throw new AssertionError("no " + type.getSimpleName() + " was shown");
     }
 
+    /** Waits for a component of the type in a shown window, such as a JOptionPane. */
+    static <T extends Component> T awaitComponent(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            Window[] windows = Window.getWindows();
+            for (int j = 0; j < windows.length; j++) {
+                T found = windows[j].isShowing() ? find(windows[j], type, new int[] { 0 }) : null;
+                if (found != null)
+                    return found;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " was shown");
+    }
+
     /** The index-th component of the type under root, depth first. */
     static <T extends Component> T find(Container root, Class<T> type, int index) {
         int[] left = { index };
@@ -77,8 +91,8 @@ final class Ui {
     }
 
     /** Clicks later on the Swing thread, so a modal dialog that the click opens does not block the test. */
-    static void click(final AbstractButton button) throws Exception {
-        SwingUtilities.invokeLater(new Runnable() { public void run() { button.doClick(); } });
+    static void click(AbstractButton button) throws Exception {
+        SwingUtilities.invokeLater(() -> button.doClick());
         Thread.sleep(100);
     }
 
@@ -89,15 +103,13 @@ final class Ui {
     }
 
     /** A new drop behind the serial check: what onDrop sets, then prepareComponent(1). */
-    static Future<Boolean> drop(final AbstractComponent module) {
+    static Future<Boolean> drop(AbstractComponent module) {
         module.layout = new com.almenix.nfc.api.DLayout();
         module.drawObject = new com.almenix.nfc.api.DDrawPicture();
-        return inBackground(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                Method prepare = AbstractComponent.class.getDeclaredMethod("prepareComponent", int.class);
-                prepare.setAccessible(true);
-                return (Boolean) prepare.invoke(module, new Integer(1));
-            }
+        return inBackground(() -> {
+            Method prepare = AbstractComponent.class.getDeclaredMethod("prepareComponent", int.class);
+            prepare.setAccessible(true);
+            return (Boolean) prepare.invoke(module, new Integer(1));
         });
     }
 
@@ -110,6 +122,7 @@ final class Ui {
         module.settingsKey = "key" + suites;
         ProfileStore.setEntry(module.folderName, module.settingsKey, suite);
         suite.incrementRefCount();
+        suite.addPropertyChangeListener2(module);
         return suite;
     }
 

@@ -79,7 +79,7 @@ public class DetailsModule extends AbstractComponent
 		try
 		{
 			StyleOptions skinCopy = this.bean.skin;
-			if (!skinCopy.name.equals(getProperties().getStringOrDefault("defatul.css.option", "SiteStyle")))
+			if (!skinCopy.name.equals(getProperties().getStringOrDefault("default.css.option", "SiteStyle")))
 			{
 				int oID = ((Integer) skinCopy.items.get(0)).intValue();
 
