@@ -12,7 +12,7 @@ import java.util.Map;
 
 public class DAssetManager {
     public static final class Asset {
-        public String path, category, group, page;
+        public String path, group, page;
         public boolean temporary;
     }
 
@@ -27,7 +27,6 @@ public class DAssetManager {
     public int AddAsset(String path, String category, String group) {
         Asset asset = new Asset();
         asset.path = path;
-        asset.category = category;
         asset.group = group;
         return add(asset);
     }
