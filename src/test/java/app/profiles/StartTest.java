@@ -17,6 +17,7 @@ import com.almenix.nfxcomp.faq2.module.TOCModule;
 import java.io.File;
 import java.io.FileWriter;
 import java.security.MessageDigest;
+import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,13 +48,20 @@ public class StartTest {
         assertEquals(out, 4, out.split("not registered").length - 1);
     }
 
-    private boolean serialAccepted(String serial) throws Exception {
+    /** A registry file of the test's own, holding the one value. */
+    private static void registry(String key, String value) throws Exception {
         File registry = File.createTempFile("registry", ".properties");
         registry.deleteOnExit();
+        Properties values = new Properties();
+        values.setProperty(key, value);
         FileWriter writer = new FileWriter(registry);
-        writer.write("Software\\\\AlmeNix\\\\FAQ\\\\SerialNumber=" + serial + "\n");
+        values.store(writer, null);
         writer.close();
         System.setProperty("nfx.registry", registry.getPath());
+    }
+
+    private boolean serialAccepted(String serial) throws Exception {
+        registry("Software\\AlmeNix\\FAQ\\SerialNumber", serial);
         return new AdminModule().isSerialValid();
     }
 
@@ -70,12 +78,7 @@ public class StartTest {
 
     @Test
     public void theInstallCheckRefusesAFolderWithoutTheHost() throws Exception {
-        File registry = File.createTempFile("registry", ".properties");
-        registry.deleteOnExit();
-        FileWriter writer = new FileWriter(registry);
-        writer.write("Software\\\\AlmeNix\\\\Host\\\\InstallPath=" + registry.getParent().replace("\\", "\\\\") + "\n");
-        writer.close();
-        System.setProperty("nfx.registry", registry.getPath());
+        registry("Software\\AlmeNix\\Host\\InstallPath", System.getProperty("java.io.tmpdir"));
         assertFalse(new AdminModule().isFusionInstalled());
     }
 
