@@ -47,7 +47,7 @@ public class NewDropTest {
             Ui.find(again, JTextField.class, 0).setText("Drop suite");
             again.updateButtonState();
         });
-        String out = Ui.output(() -> { Ui.click(again.okButton); return null; });
+        String out = Ui.output(() -> { Ui.onEdt(() -> again.okButton.doClick()); return null; });
         assertTrue(out, out.contains("A suite named \"Drop suite\" already exists"));
         assertTrue(again.isShowing());
         Ui.onEdt(() -> {

@@ -86,7 +86,7 @@ public class PanelsTest {
         Ui.onEdt(() -> profiles.setSelectedValue("Default", false));
         assertFalse(Ui.button(third, "Remove").isEnabled());
         Ui.onEdt(() -> profiles.setSelectedValue("MyProfile", false));
-        Ui.click(Ui.button(third, "Remove"));
+        Ui.onEdt(() -> Ui.button(third, "Remove").doClick());
         assertFalse(profile.exists());
         assertFalse(lists(profiles, "MyProfile"));
         Ui.click(Ui.button(third, "Cancel"));
