@@ -34,13 +34,14 @@ import org.junit.Test;
 
 /** Publishing, script assets, copy and paste, delete, save and reopen, as the host calls them. */
 public class PublishTest {
-    private String codeBase;
+    private String codeBase, components;
     private File scripts;
 
     /** A code base and a components folder with script files, in a temporary folder. */
     @Before
     public void scriptFolders() throws Exception {
         codeBase = System.getProperty("nfx.codebase");
+        components = System.getProperty("nfx.componentspath");
         scripts = Files.createTempDirectory("codebase").toFile();
         String[] files = { "codebase/scripts/res/strings.txt", "codebase/scripts/PHP/faq.php", "codebase/scripts/ASP/faq.asp",
             "codebase/email/mail.txt", "components/AlmeNix/Common/scripts/PHP/common.php", "components/AlmeNix/Common/scripts/ASP/common.asp" };
@@ -56,6 +57,7 @@ public class PublishTest {
     @After
     public void restore() {
         System.setProperty("nfx.codebase", codeBase);
+        System.setProperty("nfx.componentspath", components);
         System.setProperty("nfx.site.scriptlanguage", "4");
     }
 
