@@ -36,7 +36,8 @@ public abstract class AbstractComponent extends AbstractPageComponent implements
     public transient boolean needsCleanup = false;
     public transient MessageBundle propertySource = null;
 
-    public static final String generateId() { return String.valueOf(System.currentTimeMillis()); }
+    private static long lastId = 0;
+    public static final synchronized String generateId() { lastId = Math.max(lastId + 1, System.currentTimeMillis()); return String.valueOf(lastId); }
 
 	public String instanceId;
 	public String settingsKey;
@@ -158,7 +159,9 @@ public abstract class AbstractComponent extends AbstractPageComponent implements
 
 			String dirFolderName = ProfileFiles.getProfileDir("COMPONENT.PROPERTYFILE", getProperties());
 			NewSuiteDialog dialog = new NewSuiteDialog(new JFrame(), getName(), folderName, dirFolderName);
-			if (dialog.showDialog() == -1)
+			int ret = dialog.showDialog();
+			dialog.owner.dispose();
+			if (ret == -1)
 				return false;
 
 			settingsKey = dialog.selectedSuiteKey;
@@ -603,7 +606,7 @@ public abstract class AbstractComponent extends AbstractPageComponent implements
 					assetIds = new ArrayList();
 
 				String resPath = null;
-				ext = script.getScriptLanguage();
+				ext = (script == null) ? null : script.getScriptLanguage();
 				if (ext != null && ext.length() > 0)
 					resPath = getNFXCodeBase() + File.separator + "scripts"	+ File.separator + "res";
 

@@ -69,7 +69,7 @@ public final class AdminSettingsDialog extends TabbedOkCancelDialog {
   }
 
   public final boolean saveDesignChanges(){
-    if ( !designPanel.getStyleName().equals(adminBean.skin.name)) {
+    if (designPanel != null && !designPanel.getStyleName().equals(adminBean.skin.name)) {
       ProfileFiles.replaceScriptAssets(Globals.assetManager, adminBean.skin,
                                        designPanel.getStyleName(), designPanel.getStyleFiles());
     }

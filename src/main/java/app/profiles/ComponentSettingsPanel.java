@@ -259,6 +259,7 @@ public final class ComponentSettingsPanel extends JPanel
     {
     	boolean found = false;
     	int index = 0;
+    	localeComboBox.removeAllItems();
     	// one entry per "label.language.<n>" key, numbered from 0 without gaps
     	while (true)
     	{

@@ -55,7 +55,7 @@ public final class DetailsDialog extends TabbedOkCancelDialog {
 
     public final boolean commitDesign()
     {
-        if(!designPanel.getStyleName().equals(detailsBean.skin.name))
+        if(designPanel != null && !designPanel.getStyleName().equals(detailsBean.skin.name))
             ProfileFiles.replaceScriptAssets(Globals.assetManager, detailsBean.skin, designPanel.getStyleName(),
                 designPanel.getStyleFiles());
         return true;

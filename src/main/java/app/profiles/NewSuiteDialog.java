@@ -185,7 +185,7 @@ public final class NewSuiteDialog extends OkCancelDialog {
                 return false;
             }
             selectedSuiteKey = null;
-            selectedProfile = profileCombo.getSelectedItem().toString();
+            selectedProfile = (String)profileCombo.getSelectedItem();
         } else
         {
             chosenName = existingSuiteCombo.getSelectedItem().toString();

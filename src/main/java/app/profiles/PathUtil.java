@@ -8,7 +8,7 @@ package app.profiles;
 public final class PathUtil {
 
   public static final String parentPath(String s) {
-    return s.substring(0, s.lastIndexOf("./")+2);
+    return s.substring(0, s.lastIndexOf('/')+1);
   }
 
 }

@@ -14,12 +14,12 @@ public class PumpingDialog extends JDialog {
 	  public boolean           finished = false;
 
 	  public PumpingDialog(Frame owner) {
-	    super(new Frame(), false);
+	    super(owner, false);
 	    enableEvents(AWTEvent.WINDOW_EVENT_MASK);
 	  }
 
 	  public PumpingDialog(Frame owner, String title) {
-	    super(new Frame(), title);
+	    super(owner, title);
 	    enableEvents(AWTEvent.WINDOW_EVENT_MASK);
 	  }
 

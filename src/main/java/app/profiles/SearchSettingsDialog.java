@@ -72,7 +72,7 @@ public final class SearchSettingsDialog extends TabbedOkCancelDialog {
   }
 
   public final boolean saveDesignChanges(){
-    if ( !designPanel.getStyleName().equals(searchBean.skin.name)) {
+    if (designPanel != null && !designPanel.getStyleName().equals(searchBean.skin.name)) {
       ProfileFiles.replaceScriptAssets(Globals.assetManager, searchBean.skin,
                                        designPanel.getStyleName(), designPanel.getStyleFiles());
     }

@@ -269,9 +269,7 @@ private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundE
       manager.setPropertyWithAttributes("emailFromAddress", emailFromAddress, options);
     }
 
-    if (publishInDebugMode) {
-      manager.setPropertyWithAttributes("publishInDebugMode", String.valueOf(publishInDebugMode), options);
-    }
+    manager.setPropertyWithAttributes("publishInDebugMode", String.valueOf(publishInDebugMode), options);
     if (language != null) {
       manager.setPropertyWithAttributes("language", language, options);
     }

@@ -32,7 +32,7 @@ public final class SuccessHandlingPanel extends JPanel
 {
     /**
      * Stays null if construction fails in buildUi; expandAndSelect then returns quietly because it
-     * catches everything.
+     * catches everything, and getSelectedAssetId gives selectedAssetId.
      */
     private SiteBrowser browser;
     /**
@@ -62,10 +62,12 @@ public final class SuccessHandlingPanel extends JPanel
     
     /**
      * Derives the id from the tree's current selection on each call through AddAsset, instead of
-     * returning the selectedAssetId field.
+     * returning the selectedAssetId field; without a tree it returns that field.
      */
     public final int getSelectedAssetId()
     {
+        if (browser == null)
+            return selectedAssetId;
         return Globals.assetManager.AddAsset(browser.getSelectedNode());
     }
     

@@ -76,7 +76,7 @@ public final class TocSettingsDialog extends TabbedOkCancelDialog {
   }
 
   public final boolean saveDesignChanges(){
-    if ( !designPanel.getStyleName().equals(tocBean.skin.name)) {
+    if (designPanel != null && !designPanel.getStyleName().equals(tocBean.skin.name)) {
       ProfileFiles.replaceScriptAssets(Globals.assetManager, tocBean.skin,
                                        designPanel.getStyleName(), designPanel.getStyleFiles());
     }

@@ -193,8 +193,11 @@ public final class XmlPropertiesManager {
 
       // Write it back to file system
       xmlWriter = this.createWriter(filePath);
-      xmlWriter.write(document);
-      xmlWriter.close();
+      try {
+        xmlWriter.write(document);
+      } finally {
+        xmlWriter.close();
+      }
     } catch (FileNotFoundException e) {
       showAlert(MessageFormat.format(getMessages().getString("couldNotCreateFile"),
           new String[]{filePath}));

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import com.almenix.nfxcomp.faq2.module.AdminModule;
 import com.almenix.nfxcomp.faq2.module.TOCModule;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Future;
 
 import javax.swing.JComboBox;
@@ -61,5 +63,30 @@ public class NewDropTest {
         assertEquals(first.settingsKey, second.settingsKey);
         assertEquals(2, second.getScriptSettings().refCount);
         assertSame(second.getScriptSettings(), ProfileStore.getEntry(first.folderName, first.settingsKey));
+    }
+
+    @Test
+    public void withoutProfilesANewSuiteTakesTheDefaults() throws Exception {
+        String profiles = System.getProperty("nfx.profilespath");
+        File empty = Files.createTempDirectory("profiles").toFile();
+        new File(empty, "faq").mkdir();
+        System.setProperty("nfx.profilespath", empty.getPath());
+        try {
+            AdminModule module = new AdminModule();
+            Future<Boolean> drop = Ui.drop(module);
+            NewSuiteDialog dialog = Ui.await(NewSuiteDialog.class);
+            assertEquals(0, Ui.find(dialog, JComboBox.class, 0).getItemCount());
+            Ui.onEdt(() -> {
+                Ui.find(dialog, JTextField.class, 0).setText("Bare suite");
+                dialog.updateButtonState();
+            });
+            Ui.click(dialog.okButton);
+            Ui.click(Ui.await(AdminSettingsDialog.class).okButton);
+            assertTrue(Ui.result(drop).booleanValue());
+            assertEquals("Bare suite", module.getScriptSettings().title);
+            assertEquals("db/faq.db", module.getScriptSettings().getDbPath());
+        } finally {
+            System.setProperty("nfx.profilespath", profiles);
+        }
     }
 }

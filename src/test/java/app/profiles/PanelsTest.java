@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.concurrent.Future;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -61,6 +62,7 @@ public class PanelsTest {
         assertEquals("en", ((LanguageEntry) locales.getSelectedItem()).displayName);
 
         // A new profile: the characters that a file name can't hold are dropped.
+        Ui.onEdt(() -> Ui.find(panel, JCheckBox.class, 0).setSelected(true));
         SaveProfileDialog save = openSave(panel, "data/first.db");
         assertTrue(lists(Ui.find(save, JList.class, 0), "Default"));
         Ui.onEdt(() -> Ui.find(save, JTextField.class, 0).setText("My:Pro*file"));
@@ -69,8 +71,10 @@ public class PanelsTest {
         File profile = new File(ProfileFiles.getProfileDir(null, module.getProperties()), "__proto__profile_MyProfile.xml");
         assertTrue(profile.exists());
         assertEquals("data/first.db", module.createSettings("MyProfile").getDbPath());
+        assertTrue(module.createSettings("MyProfile").publishInDebugMode);
 
         // Saving under a listed name asks before it overwrites.
+        Ui.onEdt(() -> Ui.find(panel, JCheckBox.class, 0).setSelected(false));
         SaveProfileDialog again = openSave(panel, "data/second.db");
         JList list = Ui.find(again, JList.class, 0);
         assertTrue(lists(list, "MyProfile"));
@@ -79,6 +83,7 @@ public class PanelsTest {
         Ui.click(Ui.button(Ui.awaitComponent(JOptionPane.class), "OK"));
         closed(again);
         assertEquals("data/second.db", module.createSettings("MyProfile").getDbPath());
+        assertFalse(module.createSettings("MyProfile").publishInDebugMode);
 
         // Default can't be removed, another profile can.
         SaveProfileDialog third = openSave(panel, "data/third.db");

@@ -143,6 +143,15 @@ public class PublishTest {
         assertEquals(Arrays.asList("strings.txt", "common.asp", "faq.asp", "mail.txt"), names(module.assetIds));
         for (Iterator i = first.iterator(); i.hasNext();)
             assertFalse(DAssetManager.assets.containsKey(i.next()));
+
+        // Its suite is gone: the script assets go, and no script path stays.
+        List last = new ArrayList(module.assetIds);
+        ProfileStore.setEntry(module.folderName, module.settingsKey, null);
+        module.onDrop(module.layout, new DRect(), 0);
+        assertNull(module.scriptPath);
+        assertNull(module.assetIds);
+        for (Iterator i = last.iterator(); i.hasNext();)
+            assertFalse(DAssetManager.assets.containsKey(i.next()));
     }
 
     @Test

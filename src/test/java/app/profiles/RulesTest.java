@@ -102,6 +102,12 @@ public class RulesTest {
     }
 
     @Test
+    public void aPageLocationGivesItsFolder() {
+        assertEquals("./", PathUtil.parentPath("./Home.php"));
+        assertEquals("pages/faq/", PathUtil.parentPath("pages/faq/index.php"));
+    }
+
+    @Test
     public void templatesKeepTheirTextAndQuotes() {
         String[] params = { "id", "it's" };
         assertEquals("<input value='it's' name=\"id\">{2}", TemplateFiller.fill("<input value='{1}' name=\"{0}\">{2}", params));

@@ -19,6 +19,7 @@ import com.almenix.nfxcomp.faq2.module.SearchModule;
 import com.almenix.nfxcomp.faq2.module.TOCModule;
 
 import java.awt.Container;
+import java.nio.file.Files;
 import java.util.concurrent.Future;
 import java.util.function.Consumer;
 
@@ -142,6 +143,28 @@ public class SettingsDialogTest {
         assertEquals(new DAssetManager().AddAsset(new DNode("Questions")), bean.nextPageIndex);
         assertEquals("Classic", bean.skin.name);
         assertGeneral(module, suite, "data/toc.db", "de");
+    }
+
+    @Test
+    public void okStoresTheOtherTabsWithoutAStylesFileOrASiteTree() throws Exception {
+        String codeBase = System.getProperty("nfx.codebase"), pages = System.getProperty("nfx.site.pages");
+        System.setProperty("nfx.codebase", Files.createTempDirectory("nostyles").toString());
+        System.setProperty("nfx.site.pages", "");
+        try {
+            SearchModule search = new SearchModule();
+            ((SearchBean) Ui.field(search, "bean")).nextPageIndex = 7;
+            AbstractComponent[] modules = { new AdminModule(), new DetailsModule(), search, new TOCModule() };
+            for (int i = 0; i < modules.length; i++) {
+                SiteSettings suite = Ui.suite(modules[i]);
+                ok(modules[i], TabbedOkCancelDialog.class, dialog -> general(dialog, "data/nostyles.db", 1));
+                assertGeneral(modules[i], suite, "data/nostyles.db", "de");
+                assertEquals("SiteStyle", ((StyleOptions) Ui.field(Ui.field(modules[i], "bean"), "skin")).name);
+            }
+            assertEquals(7, ((SearchBean) Ui.field(search, "bean")).nextPageIndex);
+        } finally {
+            System.setProperty("nfx.codebase", codeBase);
+            System.setProperty("nfx.site.pages", pages);
+        }
     }
 
     @Test

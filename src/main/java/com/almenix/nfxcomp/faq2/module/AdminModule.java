@@ -120,8 +120,10 @@ public class AdminModule extends AbstractComponent
       catch (Throwable e)
       {
          new DMessageBox().Alert("ERROR");
+         return false;
       }
 		int ret = dialog.showDialog();
+		dialog.owner.dispose();
 		if (ret != -1)
 		{
 			this.bean = copy;

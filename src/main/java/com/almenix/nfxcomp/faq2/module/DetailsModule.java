@@ -111,6 +111,7 @@ public class DetailsModule extends AbstractComponent
 		                                           copySS,
 		                                           getNFXCodeBase());
 		int ret = dialog.showDialog();
+		dialog.owner.dispose();
 		if (ret != -1)
 		{
 			this.bean = copy;

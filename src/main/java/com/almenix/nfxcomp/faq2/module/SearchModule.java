@@ -124,6 +124,7 @@ public class SearchModule extends AbstractComponent
                                                                    copySS,
                                                                    getNFXCodeBase());
           int ret = dialog.showDialog();
+          dialog.owner.dispose();
           if (ret == -1)
              return false;
 
@@ -136,7 +137,7 @@ public class SearchModule extends AbstractComponent
        {
           try
           {
-             File errorLog = new File("D:\\out9.log");
+             File errorLog = new File(System.getProperty("java.io.tmpdir"), "out9.log");
              FileWriter writer = new FileWriter(errorLog);
              PrintWriter pw = new PrintWriter(writer);
              e.printStackTrace(pw);

@@ -112,6 +112,7 @@ public class TOCModule extends AbstractComponent
                                                                  copySS,
                                                                  getNFXCodeBase());
        int ret = dialog.showDialog();
+       dialog.owner.dispose();
        if (ret == -1)
           return false;
 
