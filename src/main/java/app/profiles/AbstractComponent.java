@@ -178,7 +178,7 @@ public abstract class AbstractComponent extends AbstractPageComponent implements
 
 			if (script != null) {
 				script.incrementRefCount();
-				script.addPropertyChangeListener2(this);
+				script.addPropertyChangeListener(this);
 				script.saveBean();
 				refreshScripts();
 			}
@@ -681,6 +681,6 @@ public abstract class AbstractComponent extends AbstractPageComponent implements
 
 		SiteSettings script = getScriptSettings();
 		if (script != null)
-			script.addPropertyChangeListener2(this);
+			script.addPropertyChangeListener(this);
 	}
 }

@@ -60,7 +60,7 @@ public static final long serialVersionUID = 3495198888718015715L;
     return this.propertychangeSupport;
   }
 
-  public final void addPropertyChangeListener2(PropertyChangeListener listener) {
+  public final void addPropertyChangeListener(PropertyChangeListener listener) {
     getChangeSupport().addPropertyChangeListener(listener);
   }
 

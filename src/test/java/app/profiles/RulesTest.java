@@ -29,7 +29,7 @@ public class RulesTest {
         assertEquals(2, ProfileStore.getEntries("rules").size());
 
         int[] told = { 0 };
-        suite.addPropertyChangeListener2(e -> told[0]++);
+        suite.addPropertyChangeListener(e -> told[0]++);
         assertTrue(suite.saveBean());
         assertEquals(0, told[0]);
         SiteSettings copy = (SiteSettings) suite.clone();

@@ -122,7 +122,7 @@ final class Ui {
         module.settingsKey = "key" + suites;
         ProfileStore.setEntry(module.folderName, module.settingsKey, suite);
         suite.incrementRefCount();
-        suite.addPropertyChangeListener2(module);
+        suite.addPropertyChangeListener(module);
         return suite;
     }
 
