@@ -29,7 +29,7 @@ public final class SearchSettingsDialog extends TabbedOkCancelDialog {
   }
 
   public final void buildUi() {
-    super.buildUi();;
+    super.buildUi();
     // 1. build General dialog
     generalPanel = new ComponentSettingsPanel(this);
     generalPanel.loadSettings(updater);

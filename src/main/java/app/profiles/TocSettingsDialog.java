@@ -27,7 +27,7 @@ public final class TocSettingsDialog extends TabbedOkCancelDialog {
   private SuccessHandlingPanel successPanel;
   private TOCBean tocBean;
   private ComponentSettingsPanel generalPanel;
-  private TocSettingsPanel contentPanel2;
+  private TocSettingsPanel settingsPanel;
   private StyleEditorPanel designPanel = null;
 
   public TocSettingsDialog(JFrame owner_, String title_, TOCBean tocBean_,
@@ -39,10 +39,10 @@ public final class TocSettingsDialog extends TabbedOkCancelDialog {
   }
 
   public final void buildUi() {
-    super.buildUi();;
-    this.contentPanel2 = new TocSettingsPanel();
+    super.buildUi();
+    this.settingsPanel = new TocSettingsPanel();
     // load TOC settings from the bean
-    contentPanel2.loadBean(tocBean);
+    settingsPanel.loadBean(tocBean);
 
     // 2. build General dialog
     generalPanel = new ComponentSettingsPanel(this);
@@ -66,7 +66,7 @@ public final class TocSettingsDialog extends TabbedOkCancelDialog {
 
     // 5. add the panels to the main window
 
-    tabbedPane.addTab(Globals.messages.getString("label.menu.settings"), contentPanel2);
+    tabbedPane.addTab(Globals.messages.getString("label.menu.settings"), settingsPanel);
     tabbedPane.addTab(Globals.messages.getString("label.menu.design"), designPanel);
     tabbedPane.addTab(Globals.messages.getString("label.menu.onsuccess"), successPanel);
     tabbedPane.addTab(Globals.messages.getString("label.menu.general"), generalPanel);
@@ -92,7 +92,7 @@ public final class TocSettingsDialog extends TabbedOkCancelDialog {
   }
 
   public final boolean validateInput() {
-    if (contentPanel2.saveBean() && generalPanel.applySettings() && applySuccessMessage() && saveDesignChanges()) {
+    if (settingsPanel.saveBean() && generalPanel.applySettings() && applySuccessMessage() && saveDesignChanges()) {
       return true;
     }
     return false;
