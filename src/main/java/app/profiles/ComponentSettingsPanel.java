@@ -54,8 +54,7 @@ public final class ComponentSettingsPanel extends JPanel
 	private JLabel localeLabel;
 	private JComboBox localeComboBox;
 	/**
-	 * Owner and placement anchor for the save-profile dialog; the button listener reaches it
-	 * through getDialog.
+	 * Owner and placement anchor for the save-profile dialog.
 	 */
 	private JDialog dialog;
     
@@ -82,7 +81,7 @@ public final class ComponentSettingsPanel extends JPanel
     
     /**
      * Copies the widget values into the current settings. Nothing is validated, so the result is
-     * always true. The locale is stored as the selected entry's displayName, which is the same
+     * always true. The locale is stored as the selected entry's name, which is the same
      * value populateLocales compares against on the next load.
      */
     public final boolean applySettings()
@@ -92,7 +91,7 @@ public final class ComponentSettingsPanel extends JPanel
         settings.publishInDebugMode = debugCheckBox.isSelected();
         // Requires a selected entry. If no locales were loaded, getSelectedItem gives null and
         // this line throws a NullPointerException.
-        settings.language = ((LanguageEntry)localeComboBox.getSelectedItem()).displayName;
+        settings.language = ((LanguageEntry)localeComboBox.getSelectedItem()).name;
         return ok;
     }
     
@@ -200,10 +199,9 @@ public final class ComponentSettingsPanel extends JPanel
         {
             public final void actionPerformed(java.awt.event.ActionEvent e)
             {
-                // Inside the anonymous class, the static accessor gives the owning dialog, which
-                // serves both as owner and as the position anchor.
-                SaveProfileDialog saveProfileDialog = new SaveProfileDialog(getDialog(ComponentSettingsPanel.this), profileDir);
-                saveProfileDialog.setLocationRelativeTo(getDialog(ComponentSettingsPanel.this));
+                // The owning dialog serves both as owner and as the position anchor.
+                SaveProfileDialog saveProfileDialog = new SaveProfileDialog(dialog, profileDir);
+                saveProfileDialog.setLocationRelativeTo(dialog);
                 int result = saveProfileDialog.showDialog();
                 // Only a RESULT_SAVED answer writes anything. Any other result leaves the settings
                 // untouched and does not dispose the name dialog here.
@@ -214,7 +212,7 @@ public final class ComponentSettingsPanel extends JPanel
                 	applySettings();
                     // The profile is named by getSanitizedName and holds the settings object given
                     // to loadSettings.
-                    ProfileFiles.saveProfile(saveProfileDialog.getSanitizedName(), Globals.messages, ComponentSettingsPanel.getSettings(ComponentSettingsPanel.this));
+                    ProfileFiles.saveProfile(saveProfileDialog.getSanitizedName(), Globals.messages, settings);
                     // dispose of the file save dialog but not the main dialog
                     saveProfileDialog.dispose();
                 }
@@ -278,7 +276,7 @@ public final class ComponentSettingsPanel extends JPanel
     			{
     				continue;
     			}
-    			LanguageEntry entry = new LanguageEntry(this, Globals.messages.getString(key), Globals.messages.getString("label.languagedescription." + index));
+    			LanguageEntry entry = new LanguageEntry(Globals.messages.getString(key), Globals.messages.getString("label.languagedescription." + index));
     			localeComboBox.addItem(entry);
     			// Only the first matching key per index is used.
     			break;
@@ -289,13 +287,13 @@ public final class ComponentSettingsPanel extends JPanel
     		}
     		index++;
     	}
-		// Preselects the entry whose displayName equals the stored language. With a null language
+		// Preselects the entry whose name equals the stored language. With a null language
 		// or no match, the combo keeps the selection it got when the first item was added.
 		if (settings.language != null)
 		{
 			for (int i = 0; i < localeComboBox.getItemCount(); i++)
 			{
-				if (settings.language.equals(((LanguageEntry)localeComboBox.getItemAt(i)).displayName))
+				if (settings.language.equals(((LanguageEntry)localeComboBox.getItemAt(i)).name))
 				{
 					localeComboBox.getModel().setSelectedItem(localeComboBox.getItemAt(i));
 					break;
@@ -333,17 +331,4 @@ public final class ComponentSettingsPanel extends JPanel
 		    return this;
 		}
 	}
-
-    /**
-     * Static accessor, used by the anonymous save listener to reach the owning dialog.
-     */
-    public static final JDialog getDialog(ComponentSettingsPanel componentSettingsPanel)
-    {
-        return componentSettingsPanel.dialog;
-    }
-
-    public static final SiteSettings getSettings(ComponentSettingsPanel componentSettingsPanel)
-    {
-        return componentSettingsPanel.settings;
-    }
 }

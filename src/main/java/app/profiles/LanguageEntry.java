@@ -5,12 +5,12 @@ package app.profiles;
 
 public final class LanguageEntry
 {
-    public String displayName;
+    public String name;
     public String description;
 
-    public LanguageEntry(ComponentSettingsPanel p, String name, String description)
+    public LanguageEntry(String name, String description)
     {
-		displayName = name;
+		this.name = name;
 		this.description = description;
 	}
 }

@@ -59,7 +59,7 @@ public class PanelsTest {
         JComboBox locales = Ui.find(panel, JComboBox.class, 0);
         assertEquals(3, locales.getItemCount());
         assertEquals("German", ((LanguageEntry) locales.getItemAt(1)).description);
-        assertEquals("en", ((LanguageEntry) locales.getSelectedItem()).displayName);
+        assertEquals("en", ((LanguageEntry) locales.getSelectedItem()).name);
 
         // A new profile: the characters that a file name can't hold are dropped.
         Ui.onEdt(() -> Ui.find(panel, JCheckBox.class, 0).setSelected(true));
