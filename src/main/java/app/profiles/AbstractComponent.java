@@ -152,7 +152,7 @@ public abstract class AbstractComponent extends AbstractPageComponent implements
 		Globals.assetManager = assetManager;
 		Globals.messages = getProperties();
 
-		Globals.registry.loadStyleNames();
+		Globals.styleChooser.loadStyleNames();
 
 		if (state == 1 && folderName != null && folderName.length() > 0) {
 			// Make sure we've got a script set up for this folder.

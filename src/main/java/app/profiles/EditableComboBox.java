@@ -13,8 +13,8 @@ public class EditableComboBox extends JComboBox {
 	    acHandler.addComboBox(this);
 	}
 
-	public final void addItemSorted(String item, boolean isItalic) {
-	  if (!isItalic) {
+	public final void addItemSorted(String item, boolean sorted) {
+	  if (!sorted) {
 	    super.addItem(item);
 	    return;
 	  }

@@ -1,7 +1,7 @@
 package app.profiles;
 
 /**
- * Editable combo box backed by the global registry.
+ * Editable combo box backed by the shared style chooser.
  *
  */
 public final class EditablePane extends EditableComboBox {
@@ -9,7 +9,7 @@ public final class EditablePane extends EditableComboBox {
 	private static final long serialVersionUID = -1746631324907266842L;
 
 	public EditablePane() {
-    super(Globals.registry);
+    super(Globals.styleChooser);
 
     setEditable(true);
   }

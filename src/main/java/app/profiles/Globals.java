@@ -1,5 +1,5 @@
 /*
- * Holds application-wide static references. Only registry is created here; homeUrl, assetManager
+ * Holds application-wide static references. Only styleChooser is created here; homeUrl, assetManager
  * and messages stay null until assigned.
  */
 package app.profiles;
@@ -14,11 +14,11 @@ public final class Globals
 {
     public static String homeUrl;
     public static DAssetManager assetManager;
-    public static SiteStyleChooser registry;
+    public static SiteStyleChooser styleChooser;
     public static MessageBundle messages;
     
     static
     {
-        registry = new SiteStyleChooser();
+        styleChooser = new SiteStyleChooser();
     }
 }

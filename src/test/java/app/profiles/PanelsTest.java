@@ -134,7 +134,7 @@ public class PanelsTest {
     @Test
     public void theSiteStyleComboCompletesAndLearnsNames() throws Exception {
         Globals.messages = new AdminModule().getProperties();
-        Globals.registry.loadStyleNames();
+        Globals.styleChooser.loadStyleNames();
         EditablePane[] panes = new EditablePane[2];
         Ui.onEdt(() -> { panes[0] = new EditablePane(); panes[1] = new EditablePane(); });
         assertEquals(Arrays.asList("", "SiteStyle", "faqBody", "faqTitle"), items(panes[0]));
@@ -154,7 +154,7 @@ public class PanelsTest {
         // A name that no list holds is added to every box when its field loses focus.
         Ui.onEdt(() -> {
             field.setText("faqFooter");
-            Globals.registry.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+            Globals.styleChooser.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
         });
         assertEquals(Arrays.asList("", "SiteStyle", "faqBody", "faqFooter", "faqTitle"), items(panes[1]));
     }
