@@ -328,15 +328,15 @@ public abstract class AbstractComponent extends AbstractPageComponent implements
 		SiteSettings script = getScriptSettings();
 		String description = "";
 		String propertiesFile = getPropertyFile().getName();
-		String siteTitle = MessageBundle.getDefaultLocale().getLanguage();
+		String language = MessageBundle.getDefaultLocale().getLanguage();
 		boolean bPublishInDebugMode = false;
 		if (script != null) {
 			propertiesFile += ((script.getScriptLanguage() == null) ? "" : "."+script.getScriptLanguage().toLowerCase());
 			bPublishInDebugMode = script.publishInDebugMode;
 			description = script.title;
-			siteTitle = script.language;
+			language = script.language;
 		}
-		String[] p = { instanceId, settingsKey, folderName, getTypeName(), description, relParent, "scripts", propertiesFile, "" + bPublishInDebugMode, siteTitle };
+		String[] p = { instanceId, settingsKey, folderName, getTypeName(), description, relParent, "scripts", propertiesFile, "" + bPublishInDebugMode, language };
 
 		return p;
 	}

@@ -12,13 +12,13 @@ import org.xml.sax.SAXException;
 
 public final class DetailsDialog extends TabbedOkCancelDialog {
 
-    public DetailsDialog(JFrame mainframe, String title, DetailsBean bean, SiteSettings profileW, String relpathResources)
+    public DetailsDialog(JFrame mainframe, String title, DetailsBean bean, SiteSettings settings, String relpathResources)
         throws HeadlessException
     {
         super(mainframe, title);
         designPanel = null;
         detailsBean = bean;
-        siteSettings = profileW;
+        siteSettings = settings;
         buildUi();
     }
 

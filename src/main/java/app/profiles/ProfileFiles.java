@@ -17,9 +17,9 @@ public final class ProfileFiles {
     {
     }
 
-    public static final String getAssetPath(int i, int j, DAssetManager dassetmanager)
+    public static final String getAssetPath(int assetId, int state, DAssetManager assetManager)
     {
-        String s = dassetmanager.GetAssetLocation(i, j);
+        String s = assetManager.GetAssetLocation(assetId, state);
         s = s.replace(' ', '_');
         s = s.replace('\\', '/');
         if(s.indexOf(":/") > 0)
@@ -31,24 +31,23 @@ public final class ProfileFiles {
         return s;
     }
 
-    public static final String getAssetRelativePath(DAssetManager dassetmanager, int i)
+    public static final String getAssetRelativePath(DAssetManager assetManager, int state)
     {
         DNode dnode = new DNode();
-        int j = dassetmanager.AddAsset(dnode);
-        String s = dassetmanager.GetAssetRelativeLocation(j, i);
-        return s;
+        int assetId = assetManager.AddAsset(dnode);
+        return assetManager.GetAssetRelativeLocation(assetId, state);
     }
 
-    public static final String getProfileDir(String theme, MessageBundle messages)
+    public static final String getProfileDir(String fileKey, MessageBundle messages)
     {
         DFusion dfusion = new DFusion();
-        if(theme == null)
+        if(fileKey == null)
             return (new StringBuffer()).append(dfusion.GetProperty(
                 "nfx.profilespath")).append(File.separator).append(messages.getString("PROFILEDIR")).toString();
         else
             return (new StringBuffer()).append(dfusion.GetProperty(
                 "nfx.profilespath")).append(File.separator).append(messages.getString("PROFILEDIR")).append(
-                File.separator).append(messages.getStringOrDefault(theme, "")).toString();
+                File.separator).append(messages.getStringOrDefault(fileKey, "")).toString();
     }
 
     public static final void setPageExtension(String s)
@@ -116,13 +115,13 @@ public final class ProfileFiles {
         return profiles;
     }
 
-    public static final void saveProfile(String profileName, MessageBundle messages, SiteSettings ws)
+    public static final void saveProfile(String profileName, MessageBundle messages, SiteSettings settings)
     {
         String profilesDir = getProfileDir(null, messages);
-        XmlPropertiesManager profileW = new XmlPropertiesManager("generalSettings", profileName, (new StringBuffer()).append(profilesDir).append(File.separator).append(
+        XmlPropertiesManager profile = new XmlPropertiesManager("generalSettings", profileName, (new StringBuffer()).append(profilesDir).append(File.separator).append(
             "__proto__profile_").append(profileName).append(".xml").toString());
-        ws.saveSettings(profileW);
-        profileW.save();
+        settings.saveSettings(profile);
+        profile.save();
     }
 
     public static final String sanitizeFileName(String name)

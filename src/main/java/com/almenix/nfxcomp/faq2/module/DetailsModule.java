@@ -78,10 +78,10 @@ public class DetailsModule extends AbstractComponent
 
 		try
 		{
-			StyleOptions skinCopy = this.bean.skin;
-			if (!skinCopy.name.equals(getProperties().getStringOrDefault("default.css.option", "SiteStyle")))
+			StyleOptions skin = this.bean.skin;
+			if (!skin.name.equals(getProperties().getStringOrDefault("default.css.option", "SiteStyle")))
 			{
-				int oID = ((Integer) skinCopy.items.get(0)).intValue();
+				int oID = ((Integer) skin.items.get(0)).intValue();
 
 				String phyPath = ProfileFiles.getAssetPath(oID, pubType, mgr);
 
