@@ -45,20 +45,20 @@ public final class NewSuiteDialog extends OkCancelDialog {
         GridBagLayout layout = new GridBagLayout();
         panel.setLayout(layout);
         GridBagConstraints c = new GridBagConstraints();
-        c.gridwidth = 0;
-        c.anchor = 10;
-        c.fill = 3;
+        c.gridwidth = GridBagConstraints.REMAINDER;
+        c.anchor = GridBagConstraints.CENTER;
+        c.fill = GridBagConstraints.VERTICAL;
         c.insets = new Insets(15, 5, 5, 5);
         c.weightx = 1.0D;
         JLabel suiteLbl = new JLabel(MessageFormat.format(getMessages().getString("label.createNewSuite"), new Object[] {
             suiteName
         }));
-        suiteLbl.setMaximumSize(new Dimension(300, 0x7fffffff));
+        suiteLbl.setMaximumSize(new Dimension(300, Integer.MAX_VALUE));
         panel.add(suiteLbl);
         layout.setConstraints(suiteLbl, c);
         c.gridwidth = 1;
-        c.anchor = 13;
-        c.fill = 0;
+        c.anchor = GridBagConstraints.EAST;
+        c.fill = GridBagConstraints.NONE;
         c.insets = new Insets(15, 5, 15, 5);
         c.weightx = 0.0D;
         newNameRadio = new JRadioButton(getMessages().getString("label.newName"), true);
@@ -75,9 +75,9 @@ public final class NewSuiteDialog extends OkCancelDialog {
             }
 
         });
-        c.gridwidth = 0;
-        c.anchor = 10;
-        c.fill = 2;
+        c.gridwidth = GridBagConstraints.REMAINDER;
+        c.anchor = GridBagConstraints.CENTER;
+        c.fill = GridBagConstraints.HORIZONTAL;
         c.insets = new Insets(15, 0, 15, 0);
         c.weightx = 1.0D;
         newNameField = new JTextField(20);
@@ -93,16 +93,16 @@ public final class NewSuiteDialog extends OkCancelDialog {
         layout.setConstraints(newNameField, c);
         newNameField.requestFocus();
         c.gridwidth = 1;
-        c.anchor = 13;
-        c.fill = 0;
+        c.anchor = GridBagConstraints.EAST;
+        c.fill = GridBagConstraints.NONE;
         c.insets = new Insets(15, 5, 15, 5);
         c.weightx = 0.0D;
         profilesLabel = new JLabel(getMessages().getString("label.profiles"));
         panel.add(profilesLabel);
         layout.setConstraints(profilesLabel, c);
-        c.gridwidth = 0;
-        c.anchor = 10;
-        c.fill = 2;
+        c.gridwidth = GridBagConstraints.REMAINDER;
+        c.anchor = GridBagConstraints.CENTER;
+        c.fill = GridBagConstraints.HORIZONTAL;
         c.insets = new Insets(15, 0, 15, 0);
         c.weightx = 1.0D;
         profileMap = ProfileFiles.listProfiles(profilesDir);
@@ -119,8 +119,8 @@ public final class NewSuiteDialog extends OkCancelDialog {
         panel.add(profileCombo);
         layout.setConstraints(profileCombo, c);
         c.gridwidth = 1;
-        c.anchor = 13;
-        c.fill = 0;
+        c.anchor = GridBagConstraints.EAST;
+        c.fill = GridBagConstraints.NONE;
         c.insets = new Insets(15, 5, 15, 5);
         c.weightx = 0.0D;
         existingRadio = new JRadioButton(getMessages().getString("label.existingSuite"), true);
@@ -137,9 +137,9 @@ public final class NewSuiteDialog extends OkCancelDialog {
             }
 
         });
-        c.gridwidth = 0;
-        c.anchor = 10;
-        c.fill = 2;
+        c.gridwidth = GridBagConstraints.REMAINDER;
+        c.anchor = GridBagConstraints.CENTER;
+        c.fill = GridBagConstraints.HORIZONTAL;
         c.insets = new Insets(15, 0, 15, 0);
         c.weightx = 1.0D;
         Vector nameList = new Vector();

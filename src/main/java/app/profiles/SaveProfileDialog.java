@@ -27,6 +27,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ListCellRenderer;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 import javax.swing.event.ListSelectionEvent;
@@ -81,7 +82,7 @@ public final class SaveProfileDialog extends JDialog
     private final void buildUi()
     {
         profileList = new JList();
-        profileList.setSelectionMode(0);
+        profileList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         listModel = new DefaultListModel();
         profileList.setModel(listModel);
         profileList.setCellRenderer(new ProfileCellRenderer());
@@ -153,15 +154,15 @@ public final class SaveProfileDialog extends JDialog
                     char c = e.getKeyChar();
                     switch(c)
                     {
-                    case 124: // '|'
-                    case 42: // '*'
-                    case 34: // '"'
-                    case 60: // '<'
-                    case 62: // '>'
-                    case 92: // '\\'
-                    case 47: // '/'
-                    case 58: // ':'
-                    case 63: // '?'
+                    case '|':
+                    case '*':
+                    case '"':
+                    case '<':
+                    case '>':
+                    case '\\':
+                    case '/':
+                    case ':':
+                    case '?':
                         String text = nameField.getText();
                         text = text.replaceAll((new StringBuffer()).append("\\").append(c).toString(), "");
                         nameField.setText(text);
@@ -177,10 +178,10 @@ public final class SaveProfileDialog extends JDialog
         });
         JScrollPane profileListScrollPane = new JScrollPane(profileList);
         GridBagConstraints c = new GridBagConstraints();
-        c.anchor = 21;
-        c.fill = 2;
+        c.anchor = GridBagConstraints.LINE_START;
+        c.fill = GridBagConstraints.HORIZONTAL;
         JPanel buttonsPanel = new JPanel();
-        buttonsPanel.setLayout(new BoxLayout(buttonsPanel, 0));
+        buttonsPanel.setLayout(new BoxLayout(buttonsPanel, BoxLayout.X_AXIS));
         buttonsPanel.add(Box.createHorizontalGlue());
         buttonsPanel.add(removeButton);
         buttonsPanel.add(Box.createRigidArea(new Dimension(10, 0)));
@@ -215,7 +216,7 @@ public final class SaveProfileDialog extends JDialog
         contentPanel.add(profileListPanel, c);
         c.gridx = 0;
         c.gridy = 1;
-        c.anchor = 22;
+        c.anchor = GridBagConstraints.LINE_END;
         c.insets = new Insets(5, 5, 5, 5);
         contentPanel.add(buttonsPanel, c);
         getContentPane().add(contentPanel);
@@ -257,8 +258,8 @@ public final class SaveProfileDialog extends JDialog
             return false;
         if(profileFiles.containsKey(name))
         {
-            int ret = JOptionPane.showConfirmDialog(this, getMessages().getString("label.saveprofile.warning"), getMessages().getString("label.saveprofile.warning.title"), 2);
-            if(ret == 0)
+            int ret = JOptionPane.showConfirmDialog(this, getMessages().getString("label.saveprofile.warning"), getMessages().getString("label.saveprofile.warning.title"), JOptionPane.OK_CANCEL_OPTION);
+            if(ret == JOptionPane.OK_OPTION)
                 return true;
             else
                 return false;
