@@ -31,9 +31,11 @@ public final class NewSuiteDialog extends OkCancelDialog {
         this.suiteName = title;
         this.profilesDir = profilesDir;
         List suites = ProfileStore.getEntries(suiteKey);
-        BaseBean bean;
-        for(Iterator i = suites.iterator(); i.hasNext(); suiteEntries.put(bean.title, bean.storeName))
-            bean = (BaseBean)i.next();
+        for(Iterator i = suites.iterator(); i.hasNext();)
+        {
+            BaseBean bean = (BaseBean)i.next();
+            suiteEntries.put(bean.title, bean.storeName);
+        }
 
         buildUi();
     }
@@ -107,9 +109,8 @@ public final class NewSuiteDialog extends OkCancelDialog {
         c.weightx = 1.0D;
         profileMap = ProfileFiles.listProfiles(profilesDir);
         Vector profileList = new Vector();
-        String key;
-        for(Iterator i = profileMap.keySet().iterator(); i.hasNext(); profileList.add(key))
-            key = (String)i.next();
+        for(Iterator i = profileMap.keySet().iterator(); i.hasNext();)
+            profileList.add(i.next());
 
         profileCombo = new JComboBox(profileList);
         Dimension size = profileCombo.getPreferredSize();
@@ -143,7 +144,8 @@ public final class NewSuiteDialog extends OkCancelDialog {
         c.insets = new Insets(15, 0, 15, 0);
         c.weightx = 1.0D;
         Vector nameList = new Vector();
-        for(Iterator i = suiteEntries.keySet().iterator(); i.hasNext(); nameList.add((String)i.next()));
+        for(Iterator i = suiteEntries.keySet().iterator(); i.hasNext();)
+            nameList.add(i.next());
         existingSuiteCombo = new JComboBox(nameList);
         size = existingSuiteCombo.getPreferredSize();
         size.width = 250;

@@ -25,7 +25,7 @@ public final class ProfileFiles {
         if(s.indexOf(":/") > 0)
             s = s.replace(':', '|');
         if(s.indexOf(".//") == 0)
-            s = (new StringBuffer()).append("./").append(s.substring(3)).toString();
+            s = "./" + s.substring(3);
         else
             s = s.replace(':', '/');
         return s;
@@ -42,12 +42,10 @@ public final class ProfileFiles {
     {
         DFusion dfusion = new DFusion();
         if(fileKey == null)
-            return (new StringBuffer()).append(dfusion.GetProperty(
-                "nfx.profilespath")).append(File.separator).append(messages.getString("PROFILEDIR")).toString();
+            return dfusion.GetProperty("nfx.profilespath") + File.separator + messages.getString("PROFILEDIR");
         else
-            return (new StringBuffer()).append(dfusion.GetProperty(
-                "nfx.profilespath")).append(File.separator).append(messages.getString("PROFILEDIR")).append(
-                File.separator).append(messages.getStringOrDefault(fileKey, "")).toString();
+            return dfusion.GetProperty("nfx.profilespath") + File.separator + messages.getString("PROFILEDIR")
+                + File.separator + messages.getStringOrDefault(fileKey, "");
     }
 
     public static final void setPageExtension(String s)
@@ -58,7 +56,7 @@ public final class ProfileFiles {
 
     public static final String localizedPath(String pathItem, String relpath, MessageBundle messages)
     {
-        return (new StringBuffer()).append(relpath).append(messages.getString(pathItem)).toString();
+        return relpath + messages.getString(pathItem);
     }
 
     public static final void replaceScriptAssets(DAssetManager assetman, StyleOptions defs, String skin,
@@ -67,9 +65,8 @@ public final class ProfileFiles {
         defs.name = skin;
         if(defs.items != null)
         {
-            Integer ids;
-            for(java.util.Iterator i = defs.items.iterator(); i.hasNext(); assetman.RemoveAsset(ids.intValue()))
-                ids = (Integer)i.next();
+            for(java.util.Iterator i = defs.items.iterator(); i.hasNext();)
+                assetman.RemoveAsset(((Integer)i.next()).intValue());
 
         }
         addScriptAssets(assetman, defs, files);
@@ -78,10 +75,8 @@ public final class ProfileFiles {
     public static final void addScriptAssets(DAssetManager assetman, StyleOptions defs, Collection files)
     {
         ArrayList items = new ArrayList();
-        File file;
-        for(java.util.Iterator i = files.iterator(); i.hasNext(); items.add(new Integer(assetman.AddAsset(file.getPath(),
-            "SubDir", "scripts"))))
-            file = (File)i.next();
+        for(java.util.Iterator i = files.iterator(); i.hasNext();)
+            items.add(new Integer(assetman.AddAsset(((File)i.next()).getPath(), "SubDir", "scripts")));
 
         defs.items = items;
     }
@@ -118,8 +113,8 @@ public final class ProfileFiles {
     public static final void saveProfile(String profileName, MessageBundle messages, SiteSettings settings)
     {
         String profilesDir = getProfileDir(null, messages);
-        XmlPropertiesManager profile = new XmlPropertiesManager("generalSettings", profileName, (new StringBuffer()).append(profilesDir).append(File.separator).append(
-            "__proto__profile_").append(profileName).append(".xml").toString());
+        XmlPropertiesManager profile = new XmlPropertiesManager("generalSettings", profileName, profilesDir + File.separator
+            + "__proto__profile_" + profileName + ".xml");
         settings.saveSettings(profile);
         profile.save();
     }
@@ -131,7 +126,7 @@ public final class ProfileFiles {
             "\\", "/", ":", "*", "?", "\"", "<", ">", "|"
         };
         for(int i = 0; i < invalidChars.length; i++)
-            sanitized = sanitized.replaceAll((new StringBuffer()).append("\\").append(invalidChars[i]).toString(), "");
+            sanitized = sanitized.replaceAll("\\" + invalidChars[i], "");
 
         return sanitized;
     }

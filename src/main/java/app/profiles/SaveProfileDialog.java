@@ -88,13 +88,9 @@ public final class SaveProfileDialog extends JDialog
         profileList.setCellRenderer(new ProfileCellRenderer());
         profileList.addListSelectionListener(this);
         profileFiles = ProfileFiles.listProfiles(profilesDir);
-        String profileItems[];
-        int p = (profileItems = (String[])profileFiles.keySet().toArray(new String[profileFiles.size()])).length;
-        for(int profile = 0; profile < p; profile++)
-        {
-            String name = profileItems[profile];
-            listModel.addElement(name);
-        }
+        String profileItems[] = (String[])profileFiles.keySet().toArray(new String[profileFiles.size()]);
+        for(int i = 0; i < profileItems.length; i++)
+            listModel.addElement(profileItems[i]);
 
         JPanel contentPanel = new JPanel();
         removeButton = new JButton(getMessages().getString("label.button.remove"));
@@ -164,7 +160,7 @@ public final class SaveProfileDialog extends JDialog
                     case ':':
                     case '?':
                         String text = nameField.getText();
-                        text = text.replaceAll((new StringBuffer()).append("\\").append(c).toString(), "");
+                        text = text.replaceAll("\\" + c, "");
                         nameField.setText(text);
                         break;
                     }
@@ -203,7 +199,7 @@ public final class SaveProfileDialog extends JDialog
         c.gridx = 0;
         c.gridy = 2;
         c.insets = new Insets(10, 5, 0, 5);
-        profileListPanel.add(new JLabel((new StringBuffer()).append(Globals.messages.getString("COMPONENT_NAME")).append(" ").append(getMessages().getString("label.saveprofile.listprofiles")).toString()), c);
+        profileListPanel.add(new JLabel(Globals.messages.getString("COMPONENT_NAME") + " " + getMessages().getString("label.saveprofile.listprofiles")), c);
         c.gridx = 0;
         c.gridy = 3;
         c.insets = new Insets(3, 5, 5, 5);
