@@ -229,7 +229,7 @@ public abstract class AbstractComponent extends AbstractPageComponent implements
 	}
 
 	public final SiteSettings createSettings(String suiteName) {
-		return new SiteSettings(getProperties(), new XmlPropertiesManager("generalSettings", suiteName, ProfileFiles.getProfileDir(null, getProperties()) + java.io.File.separator + "__proto__profile_"+suiteName+".xml") );
+		return new SiteSettings(getProperties(), new XmlPropertiesManager("generalSettings", suiteName, ProfileFiles.getProfileDir(null, getProperties()) + File.separator + "__proto__profile_"+suiteName+".xml") );
 	}
 
 	private static final short CLASS_VERSION = 3;
@@ -273,8 +273,7 @@ public abstract class AbstractComponent extends AbstractPageComponent implements
 		writeSettings(settings);
 		settings.save();
 
-		File settingsInputFile;
-		settingsInputFile = new File(settingsFile.getAbsolutePath());
+		File settingsInputFile = new File(settingsFile.getAbsolutePath());
 
 		int size = (int) settingsInputFile.length();
 		String filePath = settingsInputFile.getAbsolutePath();
@@ -336,9 +335,7 @@ public abstract class AbstractComponent extends AbstractPageComponent implements
 			description = script.title;
 			language = script.language;
 		}
-		String[] p = { instanceId, settingsKey, folderName, getTypeName(), description, relParent, "scripts", propertiesFile, "" + bPublishInDebugMode, language };
-
-		return p;
+		return new String[] { instanceId, settingsKey, folderName, getTypeName(), description, relParent, "scripts", propertiesFile, "" + bPublishInDebugMode, language };
 	}
 
 	public final String findProperty(String key) {

@@ -10,8 +10,7 @@ public final class AdminBeanFactory
 {
     public static final AdminBean createAdminBean(MessageBundle messageBundle)
     {
-        AdminBean adminBean;
-        adminBean = new AdminBean();
+        AdminBean adminBean = new AdminBean();
         adminBean.items_per_page = 10;
         adminBean.skin = new StyleOptions();
         adminBean.skin.name = messageBundle.getStringOrDefault("default.css.option", "SiteStyle");

@@ -123,8 +123,7 @@ public class AutoCompleteHandler
                 String comboItem;
                 for (int i = 0; i < box.getItemCount(); i++)
                 {
-                    Object temp = box.getItemAt(i);
-                    comboItem = temp.toString();
+                    comboItem = box.getItemAt(i).toString();
                     if (!comboItem.equals(text))
                     {
                         continue;
@@ -163,8 +162,7 @@ public class AutoCompleteHandler
         String comboItem;
         for (int i = 0; i < box.getItemCount(); i++)
         {
-            Object temp = box.getItemAt(i);
-            comboItem = temp.toString();
+            comboItem = box.getItemAt(i).toString();
             if (comboItem.equals(text))
             {
                 // found in list, stop auto completing

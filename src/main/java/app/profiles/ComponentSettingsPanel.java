@@ -320,8 +320,7 @@ public final class ComponentSettingsPanel extends JPanel
 		    // are updated.
 		    if (value != null)
 		    {
-		    	String txt = ((LanguageEntry)value).description;
-		        setText(txt);
+		        setText(((LanguageEntry)value).description);
 		    }
 		    setBackground(isSelected ? list.getSelectionBackground() : list.getBackground());
 		    setForeground(isSelected ? list.getSelectionForeground() : list.getForeground());

@@ -52,8 +52,6 @@ private String scriptLanguage;
     this();
 
     if (messages != null) {
-      messages.getString("php");
-
       sendEmail = true;
       emailServer = messages.getString("default.emailServer");
       emailServerPort = messages.getString("default.emailServerPort");
@@ -77,9 +75,7 @@ private String scriptLanguage;
 
   public final Object clone() {
     try {
-      SiteSettings settings = (SiteSettings)super.clone();
-
-      return settings;
+      return super.clone();
     } catch (CloneNotSupportedException e) {
       throw new InternalError();
     }
@@ -276,9 +272,6 @@ private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundE
   }
 
   public final void loadSettings(XmlPropertiesManager manager) {
-    if (manager.getPropertyValue("scriptVersion") != null) {
-      manager.getPropertyValue("scriptVersion");
-    }
     if (manager.getPropertyValue("writeToDB") != null) {
       writeToDB = Boolean.valueOf(
           manager.getPropertyValue("writeToDB")).booleanValue();

@@ -46,7 +46,6 @@ public final class XmlPropertiesManager {
 
   public XmlPropertiesManager(String component, String id,  String fileName) {
     super();
-    OutputFormat format = new OutputFormat();
     this.componentName = component;
     this.componentId = id;
     this.filePath = fileName;
@@ -88,7 +87,7 @@ public final class XmlPropertiesManager {
       while(namesIter.hasNext()) {
         String name = (String)namesIter.next();
         String attrValue = (String)attributes.get(name);
-        Attribute attribute = (Attribute)propElement.attribute(name);
+        Attribute attribute = propElement.attribute(name);
         if (attribute == null) {
           propElement.addAttribute(name, attrValue);
         } else {
