@@ -603,7 +603,6 @@ public abstract class AbstractComponent extends AbstractPageComponent implements
 					assetIds = new ArrayList();
 
 				String resPath = null;
-				ext = (script == null) ? null : script.getScriptLanguage();
 				if (ext != null && ext.length() > 0)
 					resPath = getNFXCodeBase() + File.separator + "scripts"	+ File.separator + "res";
 
